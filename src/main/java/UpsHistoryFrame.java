@@ -6,6 +6,7 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Toolkit;
@@ -41,6 +42,12 @@ class UpsHistoryFrame extends Frame {
         myapp = papp;
         setBackground( Color.lightGray );
         setForeground( Color.black );
+
+        Menu menu = new Menu( "File" );
+        menu.add( new MenuItem( "Quit" ) );
+        mbar = new MenuBar();
+        mbar.add( menu );
+        setMenuBar( mbar );
 
         pack();
         addDisplayComponents( );
