@@ -167,9 +167,13 @@ class UpsGraphPanel extends Panel {
 		threadPaint = new UpsGraphThread( this, m_udc, m_upi );
 		threadPaint.start();
 	}
+	/**
+	 * The stop waits for a drawing in progress to end, since a thread stopped while it draws can
+	 * leave the AWT lock held.
+	 */
 	public void stopPlot()
 	{
-		if( threadPaint != null )	threadPaint.stop();
+		if( threadPaint != null )	synchronized( threadPaint ) { threadPaint.stop(); }
 		threadPaint = null;
 	}
 	public int getViewRange()

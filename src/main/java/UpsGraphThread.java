@@ -676,7 +676,7 @@ class UpsGraphThread extends Thread
 	 *	Redraws the whole panel: takes the view range from the panel, computes the sizes,
 	 *	draws the background, border and title, and then the axes and the data.
 	 */
-  	public void RefreshGraph()
+  	public synchronized void RefreshGraph()
   	{
 		int i = 0;
 		m_wViewStart = m_ugp.getViewStart();
