@@ -57,9 +57,8 @@ class UpsTestHost implements AppletStub {
     }
 
     /**
-     * Waits until the plot thread has drawn and idles, with no repaint pending. The program stops
-     * a plot thread with Thread.stop, which can leave the AWT lock held when it hits one that is
-     * drawing, so every event the tests deliver waits for this first.
+     * Waits until the plot thread has drawn and idles, with no repaint pending, so that what a test
+     * reads next comes after the drawing its last event started.
      */
     void settle() throws Exception {
         long end = System.currentTimeMillis() + 10000;
