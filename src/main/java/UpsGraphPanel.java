@@ -210,15 +210,17 @@ class UpsGraphPanel extends Panel {
 	}
 
 	public boolean handleEvent(Event e) {
+		// No plot thread runs while a load is in progress, and then mouse events are ignored.
+		UpsGraphThread t = threadPaint;
   		switch( e.id ) {
     	case Event.MOUSE_UP :
-			threadPaint.myMouseUp( e,e.x,e.y );
+			if( t != null ) t.myMouseUp( e,e.x,e.y );
 		return true;
 		case Event.MOUSE_DOWN :
-			threadPaint.myMouseDown( e,e.x,e.y );
+			if( t != null ) t.myMouseDown( e,e.x,e.y );
 		return true;
     	case Event.MOUSE_DRAG :
-			threadPaint.myMouseDrag( e,e.x,e.y );
+			if( t != null ) t.myMouseDrag( e,e.x,e.y );
 		return true;
     	case Event.SCROLL_LINE_UP:
 			m_wScrollbarValue--;

@@ -64,9 +64,13 @@ public class UpsHistoryTest {
                 UpsTestHost.end( 16 ) ) );
     }
 
+    static MouseEvent pressEvent( Component c, int x, int y ) {
+        return new MouseEvent( c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+    }
+
     void press( Component c, int x, int y ) throws Exception {
-        host.act( () -> c.dispatchEvent( new MouseEvent( c, MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 ) ) );
+        host.act( () -> c.dispatchEvent( pressEvent( c, x, y ) ) );
     }
 
     /** Presses the slider's track at the given fraction of its length, once it has been laid out. */
@@ -209,7 +213,12 @@ public class UpsHistoryTest {
     public void reloadReadsTheLogAgain() throws Exception {
         UpsHistoryFrame f = open( STANDARD, standardLog( 3 ) );
         host.writeLog( "test.log", standardLog( 5 ) );
-        host.press( "Reload" );
+        Button reload = UpsTestHost.find( f, Button.class, "Reload" );
+        // A press on the graph while the log loads again, before a plot thread runs, is ignored.
+        host.act( () -> {
+            reload.dispatchEvent( new ActionEvent( reload, ActionEvent.ACTION_PERFORMED, "Reload" ) );
+            f.m_ugp.dispatchEvent( pressEvent( f.m_ugp, 10, 10 ) );
+        } );
         host.waitForLoad();
         assertEquals( 5, f.m_ugp.getViewRange() );
         assertEquals( "00:40:00", f.m_ugp.m_udc[4].getTime() );
