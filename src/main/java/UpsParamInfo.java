@@ -56,15 +56,16 @@ class UpsParamInfo {
 
     /**
      * Type bits 4-7 index b_status, and bits 8-11 minus one index lp_status. For example, type
-     * 0x123 checks b_status[2] and lp_status[0]. An option shows only when both are checked.
+     * 0x123 checks b_status[2] and lp_status[0]. An option shows only when both are checked; an
+     * option of group 0 has no sample and checks b_status alone.
      */
     public void setDisplay( boolean[] b_status, boolean[] lp_status ) {
         int i = 0;
         for( i = 0; i < m_optCount; i++ ) {
             boolean on = false;
             int type = m_upd[i+m_optStart].type();
-            if( b_status[(type & 0x00F0) >> 4] == true &&
-                lp_status[((type & 0x0F00) >> 8)-1] == true ) on = true;
+            if( b_status[(type & 0x00F0) >> 4] == true && ( ( type & 0x0F00 ) == 0 ||
+                lp_status[((type & 0x0F00) >> 8)-1] == true ) ) on = true;
             m_upd[i+m_optStart].setDisplay( on );
         }
     }

@@ -100,5 +100,14 @@ public class UpsRulesTest {
         boolean[] shown = new boolean[6];
         for( int i = 0; i < 6; i++ ) shown[i] = f.m_upi.getDisplay( i + 4 );
         assertArrayEquals( new boolean[] { true, false, true, false, false, false }, shown );
+
+        // An option of group 0 has no sample checkbox: its parameter alone decides.
+        f = open( info( "0,4,1,8\nC", DATE_TIME + "V,256,32,8,0,0,200,0,0\nX,100,40,8,0,0,0,0,200\n" ),
+                UpsTestHost.log( UpsTestHost.end( 8 ) ) );
+        params = new boolean[32];
+        params[6] = true;
+        f.m_upi.setDisplay( params, new boolean[3] );
+        assertArrayEquals( new boolean[] { false, true },
+                new boolean[] { f.m_upi.getDisplay( 2 ), f.m_upi.getDisplay( 3 ) } );
     }
 }
