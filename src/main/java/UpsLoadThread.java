@@ -53,7 +53,12 @@ class UpsLoadThread extends Thread {
             }
             dis.close();
             System.out.println( "CntData " + count );
-        } catch( Exception e ) { System.out.println( "Error Found " + e ); }
+        } catch( Exception e ) {
+            System.out.println( "Error Found " + e );
+            try {
+                dis.close();
+            } catch( Exception e2 ) {}
+        }
           catch( ThreadDeath death ) {
             try {
                 dis.close();

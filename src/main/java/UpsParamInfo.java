@@ -134,7 +134,12 @@ class UpsParamInfo {
                 new_data( dline );
             }
             dis.close();
-        } catch( Exception e ) { System.out.println( "Error Found" + e ); }
+        } catch( Exception e ) {
+            System.out.println( "Error Found" + e );
+            try {
+                dis.close();
+            } catch( Exception e2 ) {}
+        }
     }
     public int getOptStart( ) { return m_optStart; }
     public int GetDataCount( ) { return m_data_cnt; }
