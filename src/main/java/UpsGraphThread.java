@@ -342,9 +342,9 @@ class UpsGraphThread extends Thread
 		// 2% of screen height; a 768 px screen gives 15 pt text and a 20 pt title. The title is
 		// sized before the 18 pt cap, so it can exceed 24.
 		int pt_size = (int)((Toolkit.getDefaultToolkit().getScreenSize().height + 20) * 2 / 100); 
-		m_fTitle = new Font("Helviteca", Font.BOLD, pt_size*4/3); //default
+		m_fTitle = new Font("Helvetica", Font.BOLD, pt_size*4/3); //default
 		if(pt_size > 18) pt_size = 18;//limit pt_size
-		m_fText = new Font("Helviteca", Font.PLAIN, pt_size); //default	
+		m_fText = new Font("Helvetica", Font.PLAIN, pt_size); //default	
 		
 		//avoid 'm_wViewStart' not initialized		
 		m_wViewStart = 0;

@@ -23,7 +23,7 @@ class UpsParamPanel extends Panel {
         m_ucb = new Checkbox[32];
         // Font height is 2% of screen height. For example, 768 gives 15.
         int fh = Toolkit.getDefaultToolkit().getScreenSize().height * 5 / 250;
-        Font f = new Font( "Helviteca", Font.BOLD, fh );
+        Font f = new Font( "Helvetica", Font.BOLD, fh );
         CheckboxGroup cbg = new CheckboxGroup( );
         setLayout( new GridLayout( 0, 1, 8, 8 ) );
         int num = m_upi.getOptCount( );

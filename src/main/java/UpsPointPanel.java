@@ -19,7 +19,7 @@ class UpsPointPanel extends Panel {
 
     public UpsPointPanel( ) {
         int fh = Toolkit.getDefaultToolkit().getScreenSize().height * 5 / 250;
-        Font f = new Font( "Helviteca", Font.BOLD, fh );
+        Font f = new Font( "Helvetica", Font.BOLD, fh );
         CheckboxGroup cbg = new CheckboxGroup( );
         setLayout( new GridLayout( 0, 1, 8, 8 ) );
 

@@ -18,7 +18,7 @@ class UpsSamplePanel extends Panel {
 
     public UpsSamplePanel( ) {
         int fh = Toolkit.getDefaultToolkit().getScreenSize().height * 5 / 250;
-        Font f = new Font( "Helviteca", Font.BOLD, fh );
+        Font f = new Font( "Helvetica", Font.BOLD, fh );
         CheckboxGroup cbg = new CheckboxGroup( );
         setLayout( new GridLayout( 0, 1, 8, 8 ) );
 

@@ -197,7 +197,7 @@ class UpsScalePanel extends Panel {
         // The font is about 2% of screen height; a 768-pixel screen gives (788*2)/100 = 15.
         int nFontSize = (Toolkit.getDefaultToolkit().getScreenSize().height+20)*2/100;
 
-        setFont(new Font("Helviteca",Font.PLAIN,nFontSize));
+        setFont(new Font("Helvetica",Font.PLAIN,nFontSize));
         m_drag = false;
         m_wOldX1 = m_wOldX = 0;
         m_dwOldTime = 0;

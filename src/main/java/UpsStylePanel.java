@@ -23,7 +23,7 @@ class UpsStylePanel extends Panel {
         // About 2% of screen height; 768 gives 5*768/250 = 15.
         int nFontSize = 5*Toolkit.getDefaultToolkit().getScreenSize().height/250;
 
-        Font f = new Font("Helviteca",Font.BOLD,nFontSize);
+        Font f = new Font("Helvetica",Font.BOLD,nFontSize);
         CheckboxGroup g = new CheckboxGroup();
 
         setLayout(new GridLayout(0, 1, 8, 8));

@@ -25,7 +25,7 @@ class UpsToolPanel extends Panel {
         Button b;
         Font f;
 
-        f = new Font("Helviteca",Font.PLAIN,nFontSize);
+        f = new Font("Helvetica",Font.PLAIN,nFontSize);
         setLayout(new BorderLayout());
         
         m_usp = usp;
