@@ -203,7 +203,7 @@ class UpsGraphThread extends Thread
 	 */
   private boolean drawYAxis(Graphics g)
   {	
-		m_fYmin = 9999.f;
+		m_fYmin = 65530.f;
 		m_fYmax = 0.f;
 
 		boolean yflag = false;
