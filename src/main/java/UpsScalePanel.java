@@ -130,12 +130,14 @@ class UpsScalePanel extends Panel {
         dy = g.getFontMetrics().stringWidth(string);
         // Current value centred above the track; repaintPointer clears that band before a redraw.
         g.drawString(string, (m_wEndX + m_wStartX) / 2 - dy / 2, m_wCenterY - dx - 4);
+        g.dispose();
     }
 
 //---------------------------------------------------------------------------
 
     public void setRange(int nLow, int nHigh) {
-        // The current value is clamped into the new range, then the whole panel is repainted.
+        // The current value is clamped into the new range and the fraction rederived, then the
+        // whole panel is repainted.
         m_wScaleLow = nLow;
         m_wScaleHigh = nHigh;
 
@@ -143,8 +145,13 @@ class UpsScalePanel extends Panel {
             m_wScaleValue = m_wScaleHigh;
         if( m_wScaleValue < m_wScaleLow )
             m_wScaleValue = m_wScaleLow;
+        m_fValue = (float)(m_wScaleValue - m_wScaleLow)
+                / (m_wScaleHigh - m_wScaleLow);
 
-        paint(getGraphics());
+        Graphics g = getGraphics();
+        paint(g);
+        if (g != null)
+            g.dispose();
     }
 
 //---------------------------------------------------------------------------
@@ -182,7 +189,10 @@ class UpsScalePanel extends Panel {
         m_fValue = (float)(m_wScaleValue - m_wScaleLow)
                 / (m_wScaleHigh - m_wScaleLow);
 
-        paint(getGraphics());
+        Graphics g = getGraphics();
+        paint(g);
+        if (g != null)
+            g.dispose();
     }
 
 //---------------------------------------------------------------------------
@@ -284,6 +294,10 @@ class UpsScalePanel extends Panel {
 //---------------------------------------------------------------------------
 
     public boolean mouseDown(Event evt, int x, int y) {
+        // Until the first paint wide enough to lay out the slider there is nothing to hit.
+        if (m_rectPointer == null)
+            return false;
+
         // The pointer is tested first because it overlaps the track. Pressing it starts a drag;
         // pressing elsewhere on the track jumps there.
         if (m_rectPointer.inside(x, y)) {
@@ -299,7 +313,9 @@ class UpsScalePanel extends Panel {
         }
 
         if (m_rectLeft.inside(x, y)) {
-			getGraphics().setColor(Color.lightGray);
+			Graphics g = getGraphics();
+			g.setColor(Color.lightGray);
+			g.dispose();
 			// Steps the field down by one; changeValue clamps and redraws it.
 			changeValue( m_wScaleValue-- );
 
@@ -307,7 +323,9 @@ class UpsScalePanel extends Panel {
         }
 
         if (m_rectRight.inside(x, y)) {
-			getGraphics().setColor(Color.lightGray);
+			Graphics g = getGraphics();
+			g.setColor(Color.lightGray);
+			g.dispose();
 			// Steps the field up by one; changeValue clamps and redraws it.
 			changeValue( m_wScaleValue++ );
 
@@ -330,7 +348,9 @@ class UpsScalePanel extends Panel {
 
         d = new Dimension(0, 0);
 
-        m = getGraphics().getFontMetrics();
+        Graphics g = getGraphics();
+        m = g.getFontMetrics();
+        g.dispose();
         h = m.getHeight();
 
         // The height leaves room for the value label above the track. Width 0 leaves the width to
@@ -374,6 +394,7 @@ class UpsScalePanel extends Panel {
                     g.drawLine( dx, mid+4, dx, mid+8 );
             }
         }
+        g.dispose();
     }
 
 //---------------------------------------------------------------------------
