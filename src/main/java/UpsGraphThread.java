@@ -410,7 +410,9 @@ class UpsGraphThread extends Thread
 			m_rightXMark = x; //right mark
 		else
 			m_leftXMark = x; //left mark
-		drawXlabel(m_ugp.getGraphics());	// draw again
+		Graphics g = m_ugp.getGraphics();
+		drawXlabel(g);	// draw again
+		g.dispose();
 		setNewRange();		
 		return false;
 	}
@@ -502,14 +504,18 @@ class UpsGraphThread extends Thread
 		&& x >= m_wGraphStartX + m_xStartOff)
 		{
 			m_leftXMark = x;
-			drawXlabel(m_ugp.getGraphics());
+			Graphics g = m_ugp.getGraphics();
+			drawXlabel(g);
+			g.dispose();
 		}
 		if(m_rightDrag && x != m_rightXMark
 		&& x > m_leftXMark
 		&& x <= m_wGraphStartX + m_wGraphWidth + m_xStartOff)
 		{
 			m_rightXMark = x;
-			drawXlabel(m_ugp.getGraphics());
+			Graphics g = m_ugp.getGraphics();
+			drawXlabel(g);
+			g.dispose();
 		}
 		setNewRange();
 		return true;
@@ -682,8 +688,9 @@ class UpsGraphThread extends Thread
 		m_wViewStart = m_ugp.getViewStart();
 		m_wViewRange = m_ugp.getViewRange();
 		m_bShowFlag = m_ugp.getShowFlag();
+		Graphics g = null;
 		try {
-			Graphics g = m_ugp.getGraphics();
+			g = m_ugp.getGraphics();
 			// Sizes must be set before any drawing. drawYAxis sets the value range used by
 			// drawData, and drawXAxis sets the grid spacing and marks used by drawXlabel and the
 			// mouse handlers.
@@ -732,6 +739,8 @@ class UpsGraphThread extends Thread
 			drawData(g);
 		}catch(Exception e){
 			;	// Don't draw anything if there is an exception
+		}finally{
+			if(g != null) g.dispose();
 		}
   	}
 	

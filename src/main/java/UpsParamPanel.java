@@ -101,7 +101,9 @@ class UpsParamPanel extends Panel {
      * getGraphics needs a displayable panel. The vertical inset is a quarter of the font height.
      */
     public Insets insets() {
-        int v = getGraphics().getFontMetrics().getHeight();
+        Graphics g = getGraphics();
+        int v = g.getFontMetrics().getHeight();
+        g.dispose();
         Insets ins = new Insets( v / 4, 8, v / 4, 8 );
         return ins;
     }

@@ -42,7 +42,9 @@ class UpsPointPanel extends Panel {
      * a displayable panel for getGraphics.
      */
     public Dimension preferredSize() {
-        int fontHeight = getGraphics().getFontMetrics().getHeight( );
+        Graphics g = getGraphics();
+        int fontHeight = g.getFontMetrics().getHeight( );
+        g.dispose();
         return new Dimension( 0, fontHeight + 16 );
     }
     public Insets insets() {

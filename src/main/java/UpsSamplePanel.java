@@ -50,7 +50,9 @@ class UpsSamplePanel extends Panel {
      * displayable panel.
      */
     public Insets insets() {
-        int v = getGraphics().getFontMetrics().getHeight();
+        Graphics g = getGraphics();
+        int v = g.getFontMetrics().getHeight();
+        g.dispose();
         Insets ins = new Insets( v / 4, 8, v / 4, 8 );
         return ins;
     }

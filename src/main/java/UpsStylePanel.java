@@ -71,7 +71,9 @@ class UpsStylePanel extends Panel {
 
         m = null;
 
-        m = getGraphics().getFontMetrics();
+        Graphics g = getGraphics();
+        m = g.getFontMetrics();
+        g.dispose();
         h = m.getHeight();
 
         // Vertical margins follow the font; a 16-pixel height gives 4.
