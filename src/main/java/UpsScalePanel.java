@@ -136,22 +136,12 @@ class UpsScalePanel extends Panel {
 //---------------------------------------------------------------------------
 
     public void setRange(int nLow, int nHigh) {
-        // The current value is clamped into the new range and the fraction rederived, then the
-        // whole panel is repainted.
+        // setValue clamps the current value into the new range, rederives the fraction and
+        // repaints the whole panel.
         m_wScaleLow = nLow;
         m_wScaleHigh = nHigh;
 
-        if( m_wScaleValue > m_wScaleHigh )
-            m_wScaleValue = m_wScaleHigh;
-        if( m_wScaleValue < m_wScaleLow )
-            m_wScaleValue = m_wScaleLow;
-        m_fValue = (float)(m_wScaleValue - m_wScaleLow)
-                / (m_wScaleHigh - m_wScaleLow);
-
-        Graphics g = getGraphics();
-        paint(g);
-        if (g != null)
-            g.dispose();
+        setValue(m_wScaleValue);
     }
 
 //---------------------------------------------------------------------------
