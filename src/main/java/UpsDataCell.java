@@ -103,8 +103,7 @@ class UpsDataCell {
 							}
 
 					}
-					Integer ii = new Integer( n );
-					float f2 = ii.floatValue();
+					float f2 = n;
 					// ish multiplies by ten per step and osh divides, e.g. n=1234 with osh=1 gives
 					// 123.4.
 					for( int j=0; j<ish; j++ )
@@ -167,8 +166,7 @@ class UpsDataCell {
 		tp[8] = (char)((y/10) + 0x30);
 		tp[9] = (char)((y%10) + 0x30);
 
-		String str = new String( tp );
-		return( str );
+		return( new String( tp ) );
 	}
 
 	public String getTime(){
@@ -196,8 +194,7 @@ class UpsDataCell {
 		tp[6] = (char)((s/10) + 0x30);
 		tp[7] = (char)((s%10) + 0x30);
 
-		String str = new String( tp );
-		return( str );
+		return( new String( tp ) );
 	}
 	
 	public String getTime1(){

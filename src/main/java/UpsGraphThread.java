@@ -216,7 +216,7 @@ class UpsGraphThread extends Thread
 			for(int j = m_wViewStart; j < m_wViewStart + m_wViewRange; j++) {
 				// Values are read by position among the options (i), while display flags use
 				// i+opt_start.
-				float fv = ((UpsDataCell)m_udc[j]).getValue(i);
+				float fv = m_udc[j].getValue(i);
 				// skip negative and out-of-range values
 				if(fv < 0 || fv >= 65530.f)
 					continue;
@@ -280,10 +280,10 @@ class UpsGraphThread extends Thread
 	int xi =  m_wGraphStartX;
 	g.setFont(m_fText);
 	for(i = 0; i <= nodes; ++i){
-		int yPix = m_wGraphHeight + (int)m_wGraphStartY - (int) ((yi - m_fYmin) / (m_fYmax - m_fYmin) * m_wGraphHeight); //y coord of i-th line
+		int yPix = m_wGraphHeight + m_wGraphStartY - (int) ((yi - m_fYmin) / (m_fYmax - m_fYmin) * m_wGraphHeight); //y coord of i-th line
 		// yi is summed repeatedly, so the label is rounded to the step to hide float drift.
-		String strVal = new Float(round(yi, r_long)).toString();
-		int sWidth = (int)(g.getFontMetrics().stringWidth(strVal));
+		String strVal = Float.toString(round(yi, r_long));
+		int sWidth = g.getFontMetrics().stringWidth(strVal);
 		g.setColor(m_stColor); //horizontal scale (small vertical)
 		g.drawLine(xi -sWidth  - 5, yPix, xi -  7, yPix);
 		g.drawString(strVal, xi -sWidth  - 6, yPix - 3);			
@@ -319,8 +319,8 @@ class UpsGraphThread extends Thread
 				&& 1 != m_wViewStart + m_wViewRange - 1) //in case block size is not a multiple of view incr & not the last block
 				xi = m_wViewStart + m_wViewRange - 1; //draw the last block scale			
 			xw = m_wGraphStartX + (int)((xi - m_wViewStart) * pixel_per_grid) + x_start_off;
-			String strVal = new Integer(xi).toString();
-			int sWidth = (int)(g.getFontMetrics().stringWidth(strVal)) ;
+			String strVal = Integer.toString(xi);
+			int sWidth = g.getFontMetrics().stringWidth(strVal);
 			g.drawLine(xw, m_yMark, xw, m_yMark-8);
 			//Latest data; all other labels, for data points which occupy more than 1/3 of the space dedicated to an individual increment
 			if(m_wViewStart + m_wViewRange - 1 == xi || m_wViewStart + m_wViewRange - xi > m_wViewIncr / 3)
@@ -341,7 +341,7 @@ class UpsGraphThread extends Thread
 		m_ugp = g; m_udc = d; m_upi = o; //Initial
 		// 2% of screen height; a 768 px screen gives 15 pt text and a 20 pt title. The title is
 		// sized before the 18 pt cap, so it can exceed 24.
-		int pt_size = (int)((Toolkit.getDefaultToolkit().getScreenSize().height + 20) * 2 / 100); 
+		int pt_size = (Toolkit.getDefaultToolkit().getScreenSize().height + 20) * 2 / 100;
 		m_fTitle = new Font("Helvetica", Font.BOLD, pt_size*4/3); //default
 		if(pt_size > 18) pt_size = 18;//limit pt_size
 		m_fText = new Font("Helvetica", Font.PLAIN, pt_size); //default	
@@ -597,8 +597,8 @@ class UpsGraphThread extends Thread
 			}
 		}else{
 			// A single row is placed at mid-width.
-			pixel_per_grid = (float)m_wGraphWidth / (float)2.0;
-			x_start_off = (int)(m_wGraphWidth /(float)2.0);
+			pixel_per_grid = m_wGraphWidth / 2.0f;
+			x_start_off = (int)(m_wGraphWidth / 2.0f);
 			m_wViewIncr = 1;
 		}
 
@@ -612,7 +612,7 @@ class UpsGraphThread extends Thread
 		int sMaxLength = g.getFontMetrics().stringWidth("XX/XX/XXXX") + 5;		
 		// Pixels per label increment, used to choose how many minor lines divide it evenly;
 		// increment 30 on 400 px over 101 rows gives 118 px, so 10 parts of 3 rows.
-		int sDelt = (int) (m_wViewIncr * m_wGraphWidth / m_wViewRange);
+		int sDelt = m_wViewIncr * m_wGraphWidth / m_wViewRange;
 		if((sDelt/8 > 10) && (m_wViewIncr >= 10) && ((m_wViewIncr % 10)==0) ){
 			one_node = 10;
 		}else if((one_node == 6) && (sDelt/8 > 6) && (m_wViewIncr >= 6) && ((m_wViewIncr % 6)==0)){
@@ -638,20 +638,20 @@ class UpsGraphThread extends Thread
 			if( xRight - xAxis > sMaxLength || i == m_wViewStart + m_wViewRange -1) {
 				g.drawLine(xAxis, sY_up+8, xAxis, sY_up + gap_height/2 + 8); 
 				String dString = m_udc[i].getTime();
-				sWidth = (int)(g.getFontMetrics().stringWidth(dString));
+				sWidth = g.getFontMetrics().stringWidth(dString);
 				g.drawString(dString, xAxis-sWidth/2, sY_up + gap_height*4/3 + 8);
 				dString = m_udc[i].getDate();
-				sWidth = (int)(g.getFontMetrics().stringWidth(dString));
+				sWidth = g.getFontMetrics().stringWidth(dString);
 				g.drawString(dString, xAxis - sWidth/2, sY_up + gap_height*13/6 + 8);
 				if(extLog) {
 					dString = "to";
-					sWidth = (int)(g.getFontMetrics().stringWidth(dString));
+					sWidth = g.getFontMetrics().stringWidth(dString);
 					g.drawString(dString, xAxis - sWidth/2, sY_up + gap_height*19/6 + 5);
 					dString = m_udc[i].getTime1();
-					sWidth = (int)(g.getFontMetrics().stringWidth(dString));
+					sWidth = g.getFontMetrics().stringWidth(dString);
 					g.drawString(dString, xAxis - sWidth/2, sY_up + gap_height*25/6 + 2);
 					dString = m_udc[i].getDate1();
-					sWidth = (int)(g.getFontMetrics().stringWidth(dString));
+					sWidth = g.getFontMetrics().stringWidth(dString);
 					g.drawString(dString, xAxis - sWidth/2, sY_up + gap_height*31/6 + 2);
 				}						
 			}
@@ -721,8 +721,8 @@ class UpsGraphThread extends Thread
 			}while(++i < 7);			
 			// Set and draw the graph title
 			g.setFont(m_fTitle);
-			String dString = new String(m_upi.getTitle());
-			int sWidth = (int)(g.getFontMetrics().stringWidth(dString)) ;
+			String dString = m_upi.getTitle();
+			int sWidth = g.getFontMetrics().stringWidth(dString);
 			int gap_height = g.getFontMetrics().getHeight();
 			g.setColor(Color.blue);
 			g.drawString(dString, m_wGraphStartX + m_wGraphWidth/2 - sWidth / 2,  

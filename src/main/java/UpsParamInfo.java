@@ -30,19 +30,19 @@ class UpsParamInfo {
         int token_cnt = cval.countTokens();
         if( token_cnt != 9 ) return;
         String name = cval.nextToken( );
-        int type = Integer.valueOf( cval.nextToken().toString() ).intValue( );
+        int type = Integer.parseInt( cval.nextToken() );
         // Options are indexed as m_optStart plus i, so all option lines must follow each other.
         if( type >= 100 ) { // options
             if( m_optStart == 0 ) { m_optStart = m_paramCount; }
             m_optCount++;
         }
-        int start = Integer.valueOf( cval.nextToken().toString() ).intValue( );
-        int len = Integer.valueOf( cval.nextToken().toString() ).intValue( );
-        int ishft = Integer.valueOf( cval.nextToken().toString() ).intValue( );
-        int oshft = Integer.valueOf( cval.nextToken().toString() ).intValue( );
-        int R = Integer.valueOf( cval.nextToken().toString() ).intValue( );
-        int G = Integer.valueOf( cval.nextToken().toString() ).intValue( );
-        int B = Integer.valueOf( cval.nextToken().toString() ).intValue( );
+        int start = Integer.parseInt( cval.nextToken() );
+        int len = Integer.parseInt( cval.nextToken() );
+        int ishft = Integer.parseInt( cval.nextToken() );
+        int oshft = Integer.parseInt( cval.nextToken() );
+        int R = Integer.parseInt( cval.nextToken() );
+        int G = Integer.parseInt( cval.nextToken() );
+        int B = Integer.parseInt( cval.nextToken() );
         Color color = new Color( R, G, B );
 
         // More than 32 parameters overflows m_upd, and the exception stops parsing.
@@ -107,16 +107,16 @@ class UpsParamInfo {
             String s = dis.readLine();
             StringTokenizer st = new StringTokenizer( s, "," );
             int temp;
-            temp = Integer.valueOf( st.nextToken( ) ).intValue( );
+            temp = Integer.parseInt( st.nextToken( ) );
             // Any nonzero value selects the extended log.
             if( temp == 0 ) {
                 m_extLog = false;
             } else {
                 m_extLog = true;
             }
-            m_info_cnt = Integer.valueOf( st.nextToken( ) ).intValue( );
-            m_data_cnt = Integer.valueOf( st.nextToken( ) ).intValue( );
-            m_log_len = Integer.valueOf( st.nextToken( ) ).intValue( );
+            m_info_cnt = Integer.parseInt( st.nextToken( ) );
+            m_data_cnt = Integer.parseInt( st.nextToken( ) );
+            m_log_len = Integer.parseInt( st.nextToken( ) );
             s = dis.readLine( );
             st = new StringTokenizer( s, "," );
             String c_unit = st.nextToken( );

@@ -55,11 +55,11 @@ class UpsScalePanel extends Panel {
             
             dx = g.getFontMetrics().getDescent();
 
-            string = new Integer(m_wScaleHigh).toString();
+            string = Integer.toString(m_wScaleHigh);
             dy = g.getFontMetrics().stringWidth(string);
             g.drawString(string, m_wEndX - dy / 2, m_wCenterY - dx - 4);
 
-            string = new Integer(m_wScaleLow).toString();
+            string = Integer.toString(m_wScaleLow);
             dy = g.getFontMetrics().stringWidth(string);
             g.drawString(string, m_wStartX - dy / 2, m_wCenterY - dx - 4);
 
@@ -126,7 +126,7 @@ class UpsScalePanel extends Panel {
 
         dx = g.getFontMetrics().getDescent();
 
-        string = new Integer(m_wScaleValue).toString();
+        string = Integer.toString(m_wScaleValue);
         dy = g.getFontMetrics().stringWidth(string);
         // Current value centred above the track; repaintPointer clears that band before a redraw.
         g.drawString(string, (m_wEndX + m_wStartX) / 2 - dy / 2, m_wCenterY - dx - 4);
