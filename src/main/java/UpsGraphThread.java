@@ -301,15 +301,12 @@ class UpsGraphThread extends Thread
 	 */
 	private void drawXlabel(Graphics g)
 	{
-		int x_start_off = m_xStartOff; //local copy of m_xStartOff
-		float pixel_per_grid = m_fPixelPerGrid; //local copy of m_fPixelPerGrid		
 		int xw,xi;
 		int gap_height;
-		Color stcolor = m_stColor; //color for sticks/string
 		g.setFont(m_fText);
 		gap_height = g.getFontMetrics().getDescent();
 		drawXrangeMark(g);	// draw 2 mark		
-		g.setColor(stcolor);
+		g.setColor(m_stColor);
 		// Runs one increment past the range so the last row gets a tick; with 100 rows and
 		// increment 30 the ticks are 0, 30, 60, 90 and 99, and 90 gets no label, being within a
 		// third of an increment of the end.
@@ -318,7 +315,7 @@ class UpsGraphThread extends Thread
 			if(xi >= m_wViewStart + m_wViewRange
 				&& 1 != m_wViewStart + m_wViewRange - 1) //in case block size is not a multiple of view incr & not the last block
 				xi = m_wViewStart + m_wViewRange - 1; //draw the last block scale			
-			xw = m_wGraphStartX + (int)((xi - m_wViewStart) * pixel_per_grid) + x_start_off;
+			xw = m_wGraphStartX + (int)((xi - m_wViewStart) * m_fPixelPerGrid) + m_xStartOff;
 			String strVal = Integer.toString(xi);
 			int sWidth = g.getFontMetrics().stringWidth(strVal);
 			g.drawLine(xw, m_yMark, xw, m_yMark-8);

@@ -39,11 +39,10 @@ class UpsLoadThread extends Thread {
             tc.setUseCaches( false );
             dis = new DataInputStream( tc.getInputStream( ) );
             m_upi.GetDataCount( );
-            int m_log_len = m_upi.m_log_len;
             for( ; ; ) {
                 // Each record is exactly m_log_len bytes, which must not exceed the 64-byte
                 // buffer.
-                dis.readFully( buf, 0, m_log_len );
+                dis.readFully( buf, 0, m_upi.m_log_len );
                 // a record starting with "End" terminates the log
                 if( buf[0] == 'E' && buf[1] == 'n' && buf[2] == 'd' ) break;
                 // A log with no End record ends in an EOFException, which is caught, and the count

@@ -1,5 +1,4 @@
 import java.awt.Checkbox;
-import java.awt.CheckboxGroup;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -24,7 +23,6 @@ class UpsParamPanel extends Panel {
         // Font height is 2% of screen height. For example, 768 gives 15.
         int fh = Toolkit.getDefaultToolkit().getScreenSize().height * 5 / 250;
         Font f = new Font( "Helvetica", Font.BOLD, fh );
-        CheckboxGroup cbg = new CheckboxGroup( );
         setLayout( new GridLayout( 0, 1, 8, 8 ) );
         int num = m_upi.getOptCount( );
         int opt_start = m_upi.getOptStart( );

@@ -1,5 +1,4 @@
 import java.awt.Checkbox;
-import java.awt.CheckboxGroup;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -20,7 +19,6 @@ class UpsPointPanel extends Panel {
     public UpsPointPanel( ) {
         int fh = Toolkit.getDefaultToolkit().getScreenSize().height * 5 / 250;
         Font f = new Font( "Helvetica", Font.BOLD, fh );
-        CheckboxGroup cbg = new CheckboxGroup( );
         setLayout( new GridLayout( 0, 1, 8, 8 ) );
 
         m_ucb = new Checkbox( "Display Point", null, true );

@@ -1,5 +1,4 @@
 import java.awt.Checkbox;
-import java.awt.CheckboxGroup;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -19,7 +18,6 @@ class UpsSamplePanel extends Panel {
     public UpsSamplePanel( ) {
         int fh = Toolkit.getDefaultToolkit().getScreenSize().height * 5 / 250;
         Font f = new Font( "Helvetica", Font.BOLD, fh );
-        CheckboxGroup cbg = new CheckboxGroup( );
         setLayout( new GridLayout( 0, 1, 8, 8 ) );
 
         m_ucb1 = new Checkbox( "Minimum", null, true );

@@ -63,7 +63,6 @@ class UpsScalePanel extends Panel {
             dy = g.getFontMetrics().stringWidth(string);
             g.drawString(string, m_wStartX - dy / 2, m_wCenterY - dx - 4);
 
-            p = null;
             p = new Polygon();
             // The triangle spans x+6 to x+11. With nOffset 26 each box is 16 wide, so the arrows
             // are drawn.
@@ -75,7 +74,6 @@ class UpsScalePanel extends Panel {
             }
 
             if (m_rectRight.width > 15) {
-                p = null;
                 p = new Polygon();
                 p.addPoint(m_rectRight.x + m_rectRight.width - 6, m_rectRight.y + m_rectRight.height / 2);
                 p.addPoint(m_rectRight.x + m_rectRight.width - 11, m_rectRight.y + m_rectRight.height / 2 - 4);
@@ -209,9 +207,7 @@ class UpsScalePanel extends Panel {
 //---------------------------------------------------------------------------
 
     public void paint(Graphics g) {
-        Dimension d;
-        d = null;
-        d = size();
+        Dimension d = size();
 
         // Narrower than 75 pixels nothing is drawn and the geometry is left as it was.
         if (d.width < 75)
@@ -303,9 +299,6 @@ class UpsScalePanel extends Panel {
         }
 
         if (m_rectLeft.inside(x, y)) {
-			Graphics g = getGraphics();
-			g.setColor(Color.lightGray);
-			g.dispose();
 			// Steps the field down by one; changeValue clamps and redraws it.
 			changeValue( m_wScaleValue-- );
 
@@ -313,9 +306,6 @@ class UpsScalePanel extends Panel {
         }
 
         if (m_rectRight.inside(x, y)) {
-			Graphics g = getGraphics();
-			g.setColor(Color.lightGray);
-			g.dispose();
 			// Steps the field up by one; changeValue clamps and redraws it.
 			changeValue( m_wScaleValue++ );
 
@@ -332,9 +322,6 @@ class UpsScalePanel extends Panel {
         Dimension d;
         FontMetrics m;
         int        h;
-
-        d = null;
-        m = null;
 
         d = new Dimension(0, 0);
 
@@ -364,7 +351,6 @@ class UpsScalePanel extends Panel {
                 m_rectPointer.height);
         g.fill3DRect(m_rectScale.x, m_rectScale.y, m_rectScale.width,
                 m_rectScale.height, false);
-        m = null;
         m = g.getFontMetrics();
         h = m.getHeight();
         g.fillRect((m_wEndX + m_wStartX) / 2 - 25, m_wCenterY - h - 2, 50, h);

@@ -43,10 +43,7 @@ class UpsStylePanel extends Panel {
 //---------------------------------------------------------------------------
 
     public void paint(Graphics g) {
-        Dimension d;
-        d = null;
-
-        d = size();
+        Dimension d = size();
 
         g.setColor(Color.lightGray);
         g.fill3DRect(0, 0, d.width, d.height, true);
@@ -65,11 +62,8 @@ class UpsStylePanel extends Panel {
 
     public Insets insets() {
         Insets r;
-        r = null;
         FontMetrics m;
         int        h;
-
-        m = null;
 
         Graphics g = getGraphics();
         m = g.getFontMetrics();

@@ -53,10 +53,7 @@ class UpsToolPanel extends Panel {
 //---------------------------------------------------------------------------
 
     public void paint(Graphics g) {
-        Dimension d;
-        d = null;
-
-        d = size();
+        Dimension d = size();
 
         g.setColor(Color.lightGray);
         g.fill3DRect(0, 0, d.width, d.height, true);
@@ -66,7 +63,6 @@ class UpsToolPanel extends Panel {
 
 	public Insets insets() {
                 Insets     r;
-		r = null;
 		r = new Insets(4, 8, 4, 8);
                 return r;
 	}
