@@ -75,11 +75,11 @@ class CheckboxPanel extends Panel{
     * The arrays go to the parameter, sample, style and point panels in that order, which is not
     * the order the panels are added.
     */
-   public void showStatus(boolean[] state1,boolean[] state2,boolean[] state3,boolean[] state4){
-    m_upp.showStatus(state1);
-    m_usp.showStatus(state2);
-    m_ustp.showStatus(state3);
-    m_uptp.showStatus(state4);
+   public void showStatus(boolean[] b_status,boolean[] sp_status,boolean[] ls_status,boolean[] pp_status){
+    m_upp.showStatus(b_status);
+    m_usp.showStatus(sp_status);
+    m_ustp.showStatus(ls_status);
+    m_uptp.showStatus(pp_status);
   }
 
 }

@@ -33,23 +33,23 @@ class UpsGraphPanel extends Panel {
   int 				m_wScrollbarOffset;
   int 				m_wViewRange;
 
-	public void setShowStatus(boolean[] state1,boolean[] state2,boolean[] state3,boolean[] state4) {
+	public void setShowStatus(boolean[] b_status,boolean[] sp_status,boolean[] ls_status,boolean[] pp_status) {
 		int	cnt;
 		// Copies fixed counts (16, 3, 3 and 1), so shorter arrays throw
 		// ArrayIndexOutOfBoundsException.
-		for(cnt = 0; cnt < 16 ; cnt++)m_bShowFlag[cnt] = state1[cnt];
-		for(cnt = 0; cnt < 3 ; cnt++)m_bSampleFlag[cnt] = state2[cnt];
-		for(cnt = 0; cnt < 3 ; cnt++)m_bThickFlag[cnt] = state3[cnt];
-		m_bPointFlag[0] = state4[0] ;
+		for(cnt = 0; cnt < 16 ; cnt++)m_bShowFlag[cnt] = b_status[cnt];
+		for(cnt = 0; cnt < 3 ; cnt++)m_bSampleFlag[cnt] = sp_status[cnt];
+		for(cnt = 0; cnt < 3 ; cnt++)m_bThickFlag[cnt] = ls_status[cnt];
+		m_bPointFlag[0] = pp_status[0] ;
 	}
 	/**
 	 * Panel size minus the scrollbar height, i.e. the drawing area.
 	 */
 	public Dimension my_size() {      
-		Dimension d1 = m_scb.size() ;
-		Dimension d3 = size() ;
-	   d3.height -= d1.height ;
-	   return(d3) ;
+		Dimension bar = m_scb.size() ;
+		Dimension d = size() ;
+	   d.height -= bar.height ;
+	   return(d) ;
    }
     
 	public void setDisplayRange(int len, int max) {
@@ -247,11 +247,11 @@ class UpsGraphPanel extends Panel {
 			refresh();
 		return true;
       	case Event.SCROLL_ABSOLUTE:
-			int f = m_scb.getValue();
+			int value = m_scb.getValue();
 			// An unchanged value returns early, so the plot is not restarted.
-			if( f == m_wScrollbarValue )  
+			if( value == m_wScrollbarValue )  
 				return true;
-			m_wScrollbarValue = f;
+			m_wScrollbarValue = value;
 
 			if(m_wScrollbarValue > m_wScrollbarHigh-m_wViewRange)
 				m_wScrollbarValue = m_wScrollbarHigh-m_wViewRange;

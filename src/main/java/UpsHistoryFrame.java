@@ -95,11 +95,11 @@ class UpsHistoryFrame extends Frame {
 
         boolean[] b_status = new boolean[32];
         boolean[] sp_status = new boolean[3];
-        boolean[] ep_status = new boolean[3];
+        boolean[] ls_status = new boolean[3];
         boolean[] pp_status = new boolean[1];
 
-        m_cbp.showStatus( b_status, sp_status, ep_status, pp_status );
-        m_ugp.setShowStatus( b_status, sp_status, ep_status, pp_status );
+        m_cbp.showStatus( b_status, sp_status, ls_status, pp_status );
+        m_ugp.setShowStatus( b_status, sp_status, ls_status, pp_status );
         m_upi.setDisplay( b_status, sp_status );
     }
 

@@ -55,17 +55,17 @@ class UpsParamInfo {
     }
 
     /**
-     * Type bits 4-7 index b_status, and bits 8-11 minus one index lp_status. For example, type
-     * 0x123 checks b_status[2] and lp_status[0]. An option shows only when both are checked; an
+     * Type bits 4-7 index b_status, and bits 8-11 minus one index sp_status. For example, type
+     * 0x123 checks b_status[2] and sp_status[0]. An option shows only when both are checked; an
      * option of group 0 has no sample and checks b_status alone.
      */
-    public void setDisplay( boolean[] b_status, boolean[] lp_status ) {
+    public void setDisplay( boolean[] b_status, boolean[] sp_status ) {
         int i = 0;
         for( i = 0; i < m_optCount; i++ ) {
             boolean on = false;
             int type = m_upd[i+m_optStart].type();
             if( b_status[(type & 0x00F0) >> 4] == true && ( ( type & 0x0F00 ) == 0 ||
-                lp_status[((type & 0x0F00) >> 8)-1] == true ) ) on = true;
+                sp_status[((type & 0x0F00) >> 8)-1] == true ) ) on = true;
             m_upd[i+m_optStart].setDisplay( on );
         }
     }
@@ -106,10 +106,10 @@ class UpsParamInfo {
             m_logfile = dis.readLine();
             String s = dis.readLine();
             StringTokenizer st = new StringTokenizer( s, "," );
-            int temp;
-            temp = Integer.parseInt( st.nextToken( ) );
+            int ext;
+            ext = Integer.parseInt( st.nextToken( ) );
             // Any nonzero value selects the extended log.
-            if( temp == 0 ) {
+            if( ext == 0 ) {
                 m_extLog = false;
             } else {
                 m_extLog = true;
