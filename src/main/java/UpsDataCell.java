@@ -58,7 +58,7 @@ class UpsDataCell {
 		int iCnt = UpsParam.getParamCount();
 		m_data = new float[iCnt];
 		int si = 0;
-		int type = UpsParam.getTempUnit();
+		int unit = UpsParam.getTempUnit();
 
 		for( int i=0; i<iCnt; i++ ){
 			int st = UpsParam.getStart(i);
@@ -89,7 +89,7 @@ class UpsDataCell {
 					if( UpsParam.isExtLog() == true ){
 						if( st==194 || st==204 || st==214 ||
 						  st==280 || st==290 || st==300 )
-							if( type == 1 )
+							if( unit == 1 )
 							{
 								// For example 250 (25.0 C) becomes 250*9/5+320 = 770 (77.0 F).
 								n = (n * 9 / 5) + 320;
@@ -97,7 +97,7 @@ class UpsDataCell {
 
 					}else{
 						if( st == 154 || st == 126 )
-							if( type == 1 )
+							if( unit == 1 )
 							{
 								n = (n * 9 / 5) + 320;
 							}

@@ -15,7 +15,7 @@ import java.awt.Toolkit;
  *
  *	Contributing classes
  *		Uses
- *			UpsParamInfo		Data structure for storage of information about	optimizer and other constant settings
+ *			UpsParamInfo		Data structure for storage of information about	the logged parameters and other constant settings
  *			UpsDataCell			Data structure for storage of a row of information from a log file
  */
 class UpsGraphThread extends Thread
@@ -329,13 +329,13 @@ class UpsGraphThread extends Thread
 	/**
 	 *	Constructor for a thread plotting the variation of sample data over time.
 	 *	The screen resolution is used to determine the font sizes.
-	 *	@param	g  Panel to draw into
-	 *	@param	d  Data rows to be graphed
-	 *	@param	o  Display and parameter information
+	 *	@param	ugp  Panel to draw into
+	 *	@param	udc  Data rows to be graphed
+	 *	@param	upi  Display and parameter information
 	 */
-	public UpsGraphThread(UpsGraphPanel g, UpsDataCell[] d, UpsParamInfo o)
+	public UpsGraphThread(UpsGraphPanel ugp, UpsDataCell[] udc, UpsParamInfo upi)
 	{	    	
-		m_ugp = g; m_udc = d; m_upi = o; //Initial
+		m_ugp = ugp; m_udc = udc; m_upi = upi;
 		// 2% of screen height; a 768 px screen gives 15 pt text and a 20 pt title. The title is
 		// sized before the 18 pt cap, so it can exceed 24.
 		int pt_size = (Toolkit.getDefaultToolkit().getScreenSize().height + 20) * 2 / 100;
@@ -560,8 +560,8 @@ class UpsGraphThread extends Thread
 		int i, k, tmp, tmp2, one_node=1;
 		int gap_height;
 		int sWidth;
-		int m_xStart = m_wGraphStartX;
-		int m_yStart = m_wGraphStartY;
+		int xStart = m_wGraphStartX;
+		int yStart = m_wGraphStartY;
 		boolean extLog = m_upi.isExtLog();
 		float pixel_per_grid;	// pixels each grid (node)
 		int next_xNode = 9999;
@@ -625,10 +625,10 @@ class UpsGraphThread extends Thread
 		}
 		float d_width = (float)m_wViewIncr * m_wGraphWidth
 					/ ((float)m_wViewRange * one_node);
-		int m_wViewDel = m_wViewIncr / one_node;
+		int sub_incr = m_wViewIncr / one_node;
 		for(i= m_wViewStart; i <m_wViewStart + m_wViewRange ; i += m_wViewIncr) {
 			int xAxis;
-			xAxis = m_xStart + (int)((i-m_wViewStart)*pixel_per_grid) + x_start_off; //scl line by line, from left to right	
+			xAxis = xStart + (int)((i-m_wViewStart)*pixel_per_grid) + x_start_off; //scl line by line, from left to right	
 			int xRight = m_wGraphStartX + m_wGraphWidth;
 			g.setColor(m_stColor);
 			// Labels too close to the right edge are skipped, except for the last row.
@@ -653,14 +653,14 @@ class UpsGraphThread extends Thread
 				}						
 			}
 			g.setColor(m_lnColor);
-			g.drawLine(xAxis, m_yStart, xAxis, sY_up); 
+			g.drawLine(xAxis, yStart, xAxis, sY_up); 
 
 			//Draw sub node lines
 			if(i != m_wViewStart + m_wViewRange -1)
 			for(k = 1; k < one_node; k ++) {
-				xAxis = m_xStart + (int)((i+k*m_wViewDel-m_wViewStart)*pixel_per_grid) + x_start_off;
+				xAxis = xStart + (int)((i+k*sub_incr-m_wViewStart)*pixel_per_grid) + x_start_off;
 				g.setColor(new Color(224, 224, 224));
-				if(i+k*m_wViewDel-m_wViewStart < m_wViewRange)
+				if(i+k*sub_incr-m_wViewStart < m_wViewRange)
 					g.drawLine(xAxis, sY_dn, xAxis, sY_up);
 			}
 			//maybe cut the last node				
@@ -795,31 +795,29 @@ class UpsGraphThread extends Thread
 	 */
 	private void drawXrangeMark(Graphics g)
 	{
-		int mask_num = 3;
-		int[] xMask = new int[mask_num];
-		int[] yMask = new int[mask_num];
-		int gap_height;
+		int npoints = 3;
+		int[] xPoints = new int[npoints];
+		int[] yPoints = new int[npoints];
 		
-		gap_height = g.getFontMetrics().getHeight();
 		//clear the mark strip, xStart-5 to xStart+width+5
 		g.setColor(m_bgColor);
 		// Clears 5 px beyond each edge so half-triangles at the ends are erased.
 		g.fillRect(m_wGraphStartX - 5, m_yMark - 8, m_wGraphWidth + 10, 8);
 		//green tri mark, left
-		xMask[0] = m_leftXMark;
-		xMask[1] = m_leftXMark + 5;
-		xMask[2] = m_leftXMark - 5;
+		xPoints[0] = m_leftXMark;
+		xPoints[1] = m_leftXMark + 5;
+		xPoints[2] = m_leftXMark - 5;
 		// Triangles point down with the apex at m_yMark; both share these y values.
-		yMask[0] = m_yMark;
-		yMask[1] = m_yMark - 8;
-		yMask[2] = m_yMark - 8;
+		yPoints[0] = m_yMark;
+		yPoints[1] = m_yMark - 8;
+		yPoints[2] = m_yMark - 8;
 		g.setColor(Color.green);
-		g.fillPolygon(xMask, yMask, mask_num);
+		g.fillPolygon(xPoints, yPoints, npoints);
 		//red tri mark, right
-		xMask[0] = m_rightXMark;
-		xMask[1] = m_rightXMark + 5;
-		xMask[2] = m_rightXMark - 5;
+		xPoints[0] = m_rightXMark;
+		xPoints[1] = m_rightXMark + 5;
+		xPoints[2] = m_rightXMark - 5;
 		g.setColor(Color.red);
-		g.fillPolygon(xMask, yMask, mask_num);
+		g.fillPolygon(xPoints, yPoints, npoints);
 	}
 }

@@ -41,7 +41,7 @@ class UpsScalePanel extends Panel {
         Polygon p;
         int dx, dy;
         String string;
-        int mid, low, high;
+        int mid, ticks, spacing;
 
         g = getGraphics();
         g.setColor(Color.lightGray);
@@ -82,19 +82,19 @@ class UpsScalePanel extends Panel {
             }
             
             // one tick mark every 10 pixels
-            high = 10 ;
+            spacing = 10 ;
             // This is the number of tick intervals; a 300-pixel track gives 30. paint returns
             // below 75 pixels of width, so the track is at least 13 pixels and this is at least 1.
             // The float division places the last tick exactly on m_wEndX.
-            low = (m_wEndX - m_wStartX) / high ;
+            ticks = (m_wEndX - m_wStartX) / spacing ;
             mid = m_wCenterY ;
 
             g.setColor(Color.darkGray);
-            for (int i = 0 ; i <= low ; i++) {
-                dx = (int)(( (float)i * (m_wEndX - m_wStartX)) / low)
+            for (int i = 0 ; i <= ticks ; i++) {
+                dx = (int)(( (float)i * (m_wEndX - m_wStartX)) / ticks)
                         + m_wStartX;
                 // The two end ticks are taller and reach above the track.
-                if (i == 0 || i == low)
+                if (i == 0 || i == ticks)
                     g.drawLine(dx, mid - 6 , dx, mid + 8);
                 else
                     g.drawLine(dx, mid + 4 , dx, mid + 8);
@@ -341,7 +341,7 @@ class UpsScalePanel extends Panel {
     private void repaintPointer() {
         Graphics g;
         FontMetrics m;
-        int        i, low, mid, dx, h;
+        int        i, ticks, mid, dx, h;
 
         // Erases only the old pointer, the track and the label band, then redraws the ticks under
         // the old pointer, instead of repainting the whole panel.
@@ -357,14 +357,13 @@ class UpsScalePanel extends Panel {
 
         g.setColor(Color.darkGray);
         mid = m_wCenterY ;
-        low = 10;
-        low = (m_wEndX - m_wStartX) / low;
-        for( i=0 ; i<=low ; i++ ) {
-            dx = (int)(( (float)i * (m_wEndX - m_wStartX)) / low)
+        ticks = (m_wEndX - m_wStartX) / 10;
+        for( i=0 ; i<=ticks ; i++ ) {
+            dx = (int)(( (float)i * (m_wEndX - m_wStartX)) / ticks)
                     + m_wStartX;
             // Only ticks inside the erased pointer area are redrawn; the rest are untouched.
             if( dx >= m_rectPointer.x && dx <= (m_rectPointer.x+m_rectPointer.width)) {
-                if( i == 0 || i == low )
+                if( i == 0 || i == ticks )
                     g.drawLine( dx, mid-6, dx, mid+8 );
                 else
                     g.drawLine( dx, mid+4, dx, mid+8 );
