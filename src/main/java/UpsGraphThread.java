@@ -560,8 +560,6 @@ class UpsGraphThread extends Thread
 		int i, k, tmp, tmp2, one_node=1;
 		int gap_height;
 		int sWidth;
-		int xStart = m_wGraphStartX;
-		int yStart = m_wGraphStartY;
 		boolean extLog = m_upi.isExtLog();
 		float pixel_per_grid;	// pixels each grid (node)
 		int next_xNode = 9999;
@@ -628,7 +626,7 @@ class UpsGraphThread extends Thread
 		int sub_incr = m_wViewIncr / one_node;
 		for(i= m_wViewStart; i <m_wViewStart + m_wViewRange ; i += m_wViewIncr) {
 			int xAxis;
-			xAxis = xStart + (int)((i-m_wViewStart)*pixel_per_grid) + x_start_off; //scl line by line, from left to right	
+			xAxis = m_wGraphStartX + (int)((i-m_wViewStart)*pixel_per_grid) + x_start_off; //scl line by line, from left to right	
 			int xRight = m_wGraphStartX + m_wGraphWidth;
 			g.setColor(m_stColor);
 			// Labels too close to the right edge are skipped, except for the last row.
@@ -653,12 +651,12 @@ class UpsGraphThread extends Thread
 				}						
 			}
 			g.setColor(m_lnColor);
-			g.drawLine(xAxis, yStart, xAxis, sY_up); 
+			g.drawLine(xAxis, m_wGraphStartY, xAxis, sY_up); 
 
 			//Draw sub node lines
 			if(i != m_wViewStart + m_wViewRange -1)
 			for(k = 1; k < one_node; k ++) {
-				xAxis = xStart + (int)((i+k*sub_incr-m_wViewStart)*pixel_per_grid) + x_start_off;
+				xAxis = m_wGraphStartX + (int)((i+k*sub_incr-m_wViewStart)*pixel_per_grid) + x_start_off;
 				g.setColor(new Color(224, 224, 224));
 				if(i+k*sub_incr-m_wViewStart < m_wViewRange)
 					g.drawLine(xAxis, sY_dn, xAxis, sY_up);
